@@ -24,7 +24,7 @@ public class WrongAnswersTable {
 	    	COLUMN_ANSWER
 	};
 	
-	static final String DATABASE_INSERT = "insert into " + TABLE_NAME + "(" + COLUMN_QUESTION_ID + "," + COLUMN_ANSWER + ") VALUES (?, ?, ?);";
+	static final String DATABASE_INSERT = "insert into " + TABLE_NAME + "(" + COLUMN_QUESTION_ID + "," + COLUMN_ANSWER + ") VALUES (?, ?);";
 
 	// Database creation sql statement
 	  private static final String DATABASE_CREATE = "create table " 
