@@ -99,6 +99,8 @@ public class CoreQuizActivity extends ActionBarActivity
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		cardPagerAdapter.swapCursor(cursor);
+		// A new quiz (onNewIntent) starts again from its first question, as the bar does.
+		viewPager.setCurrentItem(0, false);
 		// Progress tracks the zero-based page index, so a max of count - 1 fills the bar at the
 		// last question.
 		pageBar.setMax(cursor.getCount()-1);

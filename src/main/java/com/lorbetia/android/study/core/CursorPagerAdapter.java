@@ -55,7 +55,11 @@ public class CursorPagerAdapter<F extends Fragment> extends FragmentStatePagerAd
 
 	@Override
 	public int getItemPosition(Object object) {
-		// Row pages are made anew from the new cursor; the one end fragment moves to the new end.
+		// Row pages are made anew from a new cursor and the one end fragment moves to the new end;
+		// without a cursor (the loader is reset as the activity ends) the pages stay as they are.
+		if (cursor == null) {
+			return POSITION_UNCHANGED;
+		}
 		return object == endFragment ? getCount() - 1 : POSITION_NONE;
 	}
 

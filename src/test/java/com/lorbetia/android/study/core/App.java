@@ -69,9 +69,10 @@ final class App {
 
 	/** Pauses and destroys what was opened, so that no quiz stays registered on the bus. */
 	static void closeAll() {
-		for (ActivityController<?> controller : opened) {
+		List<ActivityController<?>> open = new ArrayList<>(opened);
+		opened.clear();
+		for (ActivityController<?> controller : open) {
 			controller.pause().stop().destroy();
 		}
-		opened.clear();
 	}
 }

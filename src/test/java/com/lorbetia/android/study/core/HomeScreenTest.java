@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.widget.LinearLayout;
 
 import com.amazon.device.ads.AdLayout;
@@ -35,5 +37,17 @@ public class HomeScreenTest {
 		assertEquals(PhysicsStudyCardsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.quizLink).performClick();
 		assertEquals(PhysicsQuizActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cardsAndQuizShowUpAndGoUpToTheHomeScreen() {
+		Activity home = App.start();
+		for (int link : new int[] { R.id.studyLink, R.id.quizLink }) {
+			ActionBarActivity screen = (ActionBarActivity) App.follow(home, home.findViewById(link));
+			assertEquals(ActionBar.DISPLAY_HOME_AS_UP, screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+			// Up is handled through the parent that the manifest names; the system then brings it up.
+			assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+			assertEquals(PhysicsMainActivity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
+		}
 	}
 }
