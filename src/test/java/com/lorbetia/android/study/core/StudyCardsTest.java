@@ -1,6 +1,7 @@
 package com.lorbetia.android.study.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class StudyCardsTest {
 		assertEquals(3, cards.pageBar.getProgress());
 		shadowOf((SeekBar) cards.pageBar).getOnSeekBarChangeListener().onProgressChanged(cards.pageBar, FORMULAS, true);
 		assertEquals(FORMULAS, cards.viewPager.getCurrentItem());
-		assertTrue(page(cards.viewPager, FORMULAS).findViewById(R.id.quizLink) != null);
+		assertNotNull(page(cards.viewPager, FORMULAS).findViewById(R.id.quizLink));
 	}
 
 	@Test
