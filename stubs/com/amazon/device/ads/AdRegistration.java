@@ -1,5 +1,5 @@
-// Stand-in for the Amazon Mobile Ads SDK's AdRegistration: an ad service is not rebuilt here; the
-// key is kept and used for nothing.
+// Stand-in for the Amazon Mobile Ads SDK's AdRegistration: an ad service is not rebuilt here, so
+// the key is taken and used for nothing.
 package com.amazon.device.ads;
 
 public final class AdRegistration {

@@ -1,5 +1,6 @@
 package com.lorbetia.android.study.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,13 @@ final class App {
 	static Activity follow(Activity from, android.view.View link) {
 		link.performClick();
 		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Checks that the last thing started from an activity is the expected activity, and gives its intent. */
+	static Intent assertStarted(Activity from, Class<? extends Activity> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -34,9 +34,9 @@ public class HomeScreenTest {
 		assertTrue(((LinearLayout) home.findViewById(R.id.mainLayout)).getChildAt(0) instanceof AdLayout);
 
 		home.findViewById(R.id.studyLink).performClick();
-		assertEquals(PhysicsStudyCardsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		App.assertStarted(home, PhysicsStudyCardsActivity.class);
 		home.findViewById(R.id.quizLink).performClick();
-		assertEquals(PhysicsQuizActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		App.assertStarted(home, PhysicsQuizActivity.class);
 	}
 
 	@Test

@@ -121,10 +121,9 @@ public class QuizTest {
 
 		View results = ((QuizResultsFragment) page(quiz, QUESTIONS)).getView();
 		results.findViewById(R.id.studyLink).performClick();
-		assertEquals(PhysicsStudyCardsActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+		App.assertStarted(quiz, PhysicsStudyCardsActivity.class);
 		results.findViewById(R.id.quizLink).performClick();
-		Intent again = shadowOf(quiz).getNextStartedActivity();
-		assertEquals(PhysicsQuizActivity.class.getName(), again.getComponent().getClassName());
+		Intent again = App.assertStarted(quiz, PhysicsQuizActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// CLEAR_TOP on a singleTop activity hands the intent to the running quiz.
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, quiz.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);

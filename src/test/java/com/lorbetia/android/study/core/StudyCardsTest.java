@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.welrodex.android.physicsformulasyouneedtoknow.PhysicsQuizActivity;
@@ -54,7 +53,7 @@ public class StudyCardsTest {
 
 		cards.viewPager.setCurrentItem(3);
 		assertEquals(3, cards.pageBar.getProgress());
-		shadowOf((SeekBar) cards.pageBar).getOnSeekBarChangeListener().onProgressChanged(cards.pageBar, FORMULAS, true);
+		shadowOf(cards.pageBar).getOnSeekBarChangeListener().onProgressChanged(cards.pageBar, FORMULAS, true);
 		assertEquals(FORMULAS, cards.viewPager.getCurrentItem());
 		assertNotNull(page(cards.viewPager, FORMULAS).findViewById(R.id.quizLink));
 	}
@@ -70,8 +69,7 @@ public class StudyCardsTest {
 
 		cards.viewPager.setCurrentItem(FORMULAS);
 		page(cards.viewPager, FORMULAS).findViewById(R.id.quizLink).performClick();
-		Intent quiz = shadowOf(cards).getNextStartedActivity();
-		assertEquals(PhysicsQuizActivity.class.getName(), quiz.getComponent().getClassName());
+		Intent quiz = App.assertStarted(cards, PhysicsQuizActivity.class);
 		assertTrue((quiz.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 	}
 }
