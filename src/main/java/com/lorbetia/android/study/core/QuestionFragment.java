@@ -48,6 +48,8 @@ public class QuestionFragment extends ListFragment implements
 
 	private String questionId;
 
+	private boolean answered;
+
 	private AdLayout adView;
 
 	@Override
@@ -89,6 +91,11 @@ public class QuestionFragment extends ListFragment implements
 			}
 		});
 		setListAdapter(answersAdapter);
+		// A page that the pager made anew keeps the lock of the question answered on it.
+		if (savedInstanceState != null) {
+			answered = savedInstanceState.getBoolean(STATE);
+		}
+		layout.findViewById(android.R.id.list).setEnabled(!answered);
 
 
 
@@ -112,9 +119,16 @@ public class QuestionFragment extends ListFragment implements
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(STATE, answered);
+	}
+
+	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// The list is disabled on the first tap, so one question cannot be scored twice.
 		getListView().setEnabled(false);
+		answered = true;
 		FragmentActivity activity = getActivity();
 		// Only a host that implements AnswerListener is told; otherwise the tap just locks the
 		// list.

@@ -96,6 +96,11 @@ public class QuizTest {
 		assertFalse(list.isEnabled());
 		assertEquals(1, pager(quiz).getCurrentItem());
 		assertEquals(1, pageBar.getProgress());
+		// Paged far enough away that the pager drops it, the answered question comes back locked.
+		pager(quiz).setCurrentItem(3, false);
+		pager(quiz).setCurrentItem(0, false);
+		assertNotSame(question, question(quiz));
+		assertFalse(question(quiz).getListView().isEnabled());
 
 		assertEquals("1 of " + QUESTIONS + " correct", results(quiz, R.id.textView2));
 		assertEquals("10%", results(quiz, R.id.textView3));
