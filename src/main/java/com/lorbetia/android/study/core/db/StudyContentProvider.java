@@ -46,22 +46,21 @@ public class StudyContentProvider extends ContentProvider
 	 * questionId must be all digits, or the ANSWERS pattern won't match and query throws.
 	 */
 	public static final Uri buildAnswersUri (String appPackage, String questionId){
-		Uri quiz = Uri.parse("content://" + appPackage + AUTHORITY_SUFFIX + "/" + ANSWERS_PATH + "/" + questionId);
-		return quiz;
+		return Uri.parse("content://" + appPackage + AUTHORITY_SUFFIX + "/" + ANSWERS_PATH + "/" + questionId);
 	}
 	
 	@Override
 	public boolean onCreate() {
 		// Must equal the authority built by the URI helpers (package name plus AUTHORITY_SUFFIX),
 		// or match() returns NO_MATCH and query throws.
-		String AUTHORITY = getContext().getPackageName() + ".study.contentprovider";
+		String authority = getContext().getPackageName() + AUTHORITY_SUFFIX;
 
 		// Implement methods to parse our URI's
-	    sURIMatcher.addURI(AUTHORITY, DEFINITIONS_PATH, DEFINITIONS);
-	    sURIMatcher.addURI(AUTHORITY, QUIZ_PATH, QUIZ);
+	    sURIMatcher.addURI(authority, DEFINITIONS_PATH, DEFINITIONS);
+	    sURIMatcher.addURI(authority, QUIZ_PATH, QUIZ);
 	    // "#" matches only a numeric segment, so the id spliced into the answers where clause is
 	    // digits.
-	    sURIMatcher.addURI(AUTHORITY, ANSWERS_PATH + "/#", ANSWERS);
+	    sURIMatcher.addURI(authority, ANSWERS_PATH + "/#", ANSWERS);
 	    
 		database = new StudyDatabaseHelper(getContext());
 		return false;
