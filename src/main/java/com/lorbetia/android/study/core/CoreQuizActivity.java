@@ -91,8 +91,7 @@ public class CoreQuizActivity extends ActionBarActivity
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		CursorLoader cursorLoader = new CursorLoader(this, StudyContentProvider.QUIZ_URI(getPackageName()), QuestionsTable.DEFAULT_PROJECTION, null, null, null);
-		return cursorLoader;
+		return new CursorLoader(this, StudyContentProvider.QUIZ_URI(getPackageName()), QuestionsTable.DEFAULT_PROJECTION, null, null, null);
 	}
 
 
@@ -142,8 +141,7 @@ public class CoreQuizActivity extends ActionBarActivity
 	}
 	
 	public QuizResultsFragment.QuizResults getQuizResults() {
-		QuizResultsFragment.QuizResults results = new QuizResultsFragment.QuizResults(numQuestions, numCorrect, numAnswered);
-		return results;
+		return new QuizResultsFragment.QuizResults(numQuestions, numCorrect, numAnswered);
 	}
 
 	@Override

@@ -96,8 +96,7 @@ public class CoreStudyCardsActivity extends ActionBarActivity
                 "definition",
                 "extra"
         };
-        CursorLoader cursorLoader = new CursorLoader(this, StudyContentProvider.DEFINITIONS_URI(getPackageName()), projection, null, null, null);
-        return cursorLoader;
+        return new CursorLoader(this, StudyContentProvider.DEFINITIONS_URI(getPackageName()), projection, null, null, null);
     }
 
     @Override

@@ -49,9 +49,8 @@ public class CoreStudyMainActivity extends Activity  {
 		});
 
 
-		String appKey = getResources().getString(R.string.amazon_application_id);
 		// The key is set before the AdLayout below is created.
-		AdRegistration.setAppKey(appKey);
+		AdRegistration.setAppKey(getResources().getString(R.string.amazon_application_id));
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
